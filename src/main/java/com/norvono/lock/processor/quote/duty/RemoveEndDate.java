@@ -1,0 +1,27 @@
+package com.norvono.lock.processor.quote.duty;
+
+import com.norvono.dirigible.hold.QuoteProcessor;
+import com.norvono.dirigible.instrument.protocol.body.Attachment;
+import com.norvono.lock.LockBasis;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 
+ * 删除岗位的处理程序
+ * 
+ */
+public class RemoveEndDate implements QuoteProcessor {
+
+	@Override
+	public Object transform(String buddle, Map<String, Object> parameters, String code, String connectionId,
+			String identifier, Map<String, Object> resourceParameters, Attachment bindingFile,
+			List<Attachment> attachmentFiles) throws Exception {
+		if (parameters.get("DUTY_RECORD_CODE") != null && !"".equals(resourceParameters.get("DUTY_RECORD_CODE"))) {
+			LockBasis.cleanDutyByRemove((String) parameters.get("DUTY_RECORD_CODE"));
+		}
+		return System.currentTimeMillis();
+	}
+
+}
