@@ -54,10 +54,9 @@ public class Host {
 	public static Object run(String... args) throws Exception {
 		Map<String, List<Connection>> connections = new HashMap<String, List<Connection>>();
 		try {
-			Connection connection = DBSource.getInstance().getConnection(connections, "norvono.spruce.lock", null, null);
 			if (args[0].endsWith(".sql")) {
 				try (Reader reader = new FileReader(args[0], StandardCharsets.UTF_8)) {
-					RunScript.execute(connection, reader);
+					RunScript.execute(DBSource.getInstance().getConnection(connections, "norvono.spruce.lock", null, null), reader);
 				}
 				DBSource.getInstance().commitConnections(connections);
 				return args[0];
@@ -99,7 +98,7 @@ public class Host {
 			}
 			Object[] record = null;
 			int index = -1;
-			try (PreparedStatement statement = connection.prepareStatement("SELECT * FROM " + resource + " WHERE RECORD_CODE = ?")) {
+			try (PreparedStatement statement = DBSource.getInstance().getConnection(connections, "norvono.spruce.lock", resource, null).prepareStatement("SELECT * FROM " + resource + " WHERE RECORD_CODE = ?")) {
 				statement.setString(1, (String) parameters.get("record"));
 				ResultSet resultSet = statement.executeQuery();
 				if (resultSet.next()) {
