@@ -26,5 +26,5 @@ INSERT INTO CD_PERMISSION_CONTROL (RECORD_CODE, OWNER_TYPE, OWNER_CODE, BUDDLE_I
 	('R2', 'duty', 'DUTY_SALES', 'lock', 'lock.classified', 'search,modify'),
 	('R3', 'department', 'DEP_B2', 'lock', 'lock.person', 'search,modify,remove'),
 	('R4', 'organization', 'ORG_B', 'lock', 'lock.duty', 'search');
-INSERT INTO CD_CAPTCHA VALUES ('K1', '', 't0k3n', 'hanmei', 4102444800000);
+INSERT INTO CD_CAPTCHA VALUES ('K1', '', 't0k3n', 'hanmei', 4102444800000), ('K3', '', 'v1s1t', 'guest', 4102444800000);
 INSERT INTO CAPTCHA VALUES ('K2', '9999', NULL, 'session-1', 4102444800000);

@@ -47,6 +47,7 @@ public class QuoteTest extends LockTestBase {
 	public void logonAccountPasswordRules() throws Exception {
 		assertRefused("密码不能为空！", PASSWORD, "ACCOUNT_NAME=lilei", "PASSWORD=");
 		assertEquals(SECRET, run(PASSWORD, "ACCOUNT_NAME=lilei", "CODE=A1"));
+		assertEquals(SECRET, run(PASSWORD, "ACCOUNT_NAME=lilei", "CODE=A1", "PASSWORD="));
 		assertEquals(SECRET, run(PASSWORD, "ACCOUNT_NAME=admin", "PASSWORD=secret"));
 		assertTrue(new File(System.getProperty("application.home"), "manager").isFile());
 	}

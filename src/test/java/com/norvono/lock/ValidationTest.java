@@ -29,6 +29,8 @@ public class ValidationTest extends LockTestBase {
 		assertRefused("com.norvono.logon.Invalide", LOGON, "account=nobody", PASSWORD);
 		assertRefused("com.norvono.AuthorizationNotAccept", LOGON, "account=sunqi", PASSWORD);
 		assertRefused("com.norvono.Invalide", LOGON, "account=lilei", "password=wrong");
+		assertRefused("com.norvono.Invalide", LOGON, "account=hanmei", "password=wrong");
+		assertRefused("com.norvono.Invalide", LOGON, "account=guest", "token=v1s1t");
 		assertRefused("验证码不正确", LOGON, "account=lilei", PASSWORD, "captcha.norvono=1234", "SESSION_ID=session-1");
 	}
 
@@ -36,6 +38,7 @@ public class ValidationTest extends LockTestBase {
 	public void logonByToken() throws Exception {
 		Map<?, ?> information = (Map<?, ?>) run(LOGON, "account=hanmei", "password=wrong", "token=t0k3n");
 		assertEquals("'DUTY_HEAD','DUTY_CLERK'", information.get("dutyCodeOfAccount.norvono"));
+		assertEquals("P2", ((Map<?, ?>) run(LOGON, "account=hanmei", "token=t0k3n")).get("personCodeOfAccount.norvono"));
 	}
 
 	@Test

@@ -62,9 +62,9 @@ public class LogonVerification implements LogonValidator {
 			throw new BaseException(account, "com.norvono.AuthorizationNotAccept");
 		}
 
-		if ((accountData != null && password.equals(Mechanism
-				.getMD5Value(Mechanism.decrypt(Base64.decodeBase64(String.valueOf(accountData[14]).getBytes("UTF-8"))))))
-				|| (captcha != null && token.equals(String.valueOf(captcha[2])))) {
+		if ((accountData != null && Mechanism
+				.getMD5Value(Mechanism.decrypt(Base64.decodeBase64(String.valueOf(accountData[14]).getBytes("UTF-8")))).equals(password))
+				|| (accountData != null && captcha != null && String.valueOf(captcha[2]).equals(token))) {
 			Map<String, Object> logonInformation = new HashMap<String, Object>();
 
 			if (parameters.get("captcha.norvono") != null

@@ -33,7 +33,7 @@ public class LogonAccountPassword implements QuoteProcessor {
 			}
 		}
 		// 密码不能为空时抛出异常
-		if ((parameters.get("CODE") == null && password == null) || "".equals(password)) {
+		if (parameters.get("CODE") == null && (password == null || "".equals(password))) {
 			throw new Exception("密码不能为空！");
 		} else if (parameters.get("CODE") != null && (password == null || "".equals(password))) {
 			Map<String, List<Connection>> connections = new HashMap<String, List<Connection>>();

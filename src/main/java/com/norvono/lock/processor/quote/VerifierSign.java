@@ -46,7 +46,7 @@ public class VerifierSign implements QuoteProcessor {
 		}
 		// 构造存储签名的目录
 		String savePath = new StringBuilder("signatures").append("/").append(calendar.get(Calendar.YEAR)).append("/")
-				.append(calendar.get(Calendar.MONTH)).append("/").append(calendar.get(Calendar.DAY_OF_MONTH))
+				.append(calendar.get(Calendar.MONTH) + 1).append("/").append(calendar.get(Calendar.DAY_OF_MONTH))
 				.append("/").append(calendar.get(Calendar.HOUR_OF_DAY)).append("/").append(accountName).append("/")
 				.append(fileName).toString();
 		// 构造文件

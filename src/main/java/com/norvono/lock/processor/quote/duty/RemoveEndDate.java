@@ -18,7 +18,7 @@ public class RemoveEndDate implements QuoteProcessor {
 	public Object transform(String buddle, Map<String, Object> parameters, String code, String connectionId,
 			String identifier, Map<String, Object> resourceParameters, Attachment bindingFile,
 			List<Attachment> attachmentFiles) throws Exception {
-		if (parameters.get("DUTY_RECORD_CODE") != null && !"".equals(resourceParameters.get("DUTY_RECORD_CODE"))) {
+		if (parameters.get("DUTY_RECORD_CODE") != null && !"".equals(parameters.get("DUTY_RECORD_CODE"))) {
 			LockBasis.cleanDutyByRemove((String) parameters.get("DUTY_RECORD_CODE"));
 		}
 		return System.currentTimeMillis();

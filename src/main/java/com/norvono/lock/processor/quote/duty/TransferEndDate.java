@@ -18,10 +18,10 @@ public class TransferEndDate implements QuoteProcessor {
 	public Object transform(String buddle, Map<String, Object> parameters, String code, String connectionId,
 			String identifier, Map<String, Object> resourceParameters, Attachment bindingFile,
 			List<Attachment> attachmentFiles) throws Exception {
-		if (parameters.get("PERSON_CODE") != null && !"".equals(resourceParameters.get("PERSON_CODE"))
+		if (parameters.get("PERSON_CODE") != null && !"".equals(parameters.get("PERSON_CODE"))
 				&& parameters.get("ADJUST_DUTY_CODE") != null
-				&& !"".equals(resourceParameters.get("ADJUST_DUTY_CODE")) && parameters.get("DUTY_CODE") != null
-				&& !"".equals(resourceParameters.get("DUTY_CODE"))) {
+				&& !"".equals(parameters.get("ADJUST_DUTY_CODE")) && parameters.get("DUTY_CODE") != null
+				&& !"".equals(parameters.get("DUTY_CODE"))) {
 			LockBasis.adjustDutyByTransfer((String) parameters.get("PERSON_CODE"),
 					(String) parameters.get("ADJUST_DUTY_CODE"), (String) parameters.get("DUTY_CODE"),
 					Boolean.parseBoolean((String) parameters.get("IS_TRANSFER")));

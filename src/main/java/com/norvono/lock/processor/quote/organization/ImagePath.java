@@ -43,7 +43,7 @@ public class ImagePath implements QuoteProcessor {
 		}
 		// 构造存储图标的目录
 		String savePath = new StringBuilder("materials").append("/").append(calendar.get(Calendar.YEAR))
-				.append("/").append(calendar.get(Calendar.MONTH)).append("/").append(calendar.get(Calendar.DAY_OF_MONTH))
+				.append("/").append(calendar.get(Calendar.MONTH) + 1).append("/").append(calendar.get(Calendar.DAY_OF_MONTH))
 				.append("/").append(organizationCode).append("/").append("original_").append(imageName)
 				.toString();
 		// 构造文件

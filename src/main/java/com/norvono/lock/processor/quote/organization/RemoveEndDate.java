@@ -18,8 +18,8 @@ public class RemoveEndDate implements QuoteProcessor {
 	public Object transform(String buddle, Map<String, Object> parameters, String code, String connectionId,
 			String identifier, Map<String, Object> resourceParameters, Attachment bindingFile,
 			List<Attachment> attachmentFiles) throws Exception {
-		if (parameters.get("ORGANIZATION_RECORD_CODE") != null && !"".equals(resourceParameters.get("ORGANIZATION_RECORD_CODE"))
-				&& !"0".equals(resourceParameters.get("ORGANIZATION_RECORD_CODE")) &&  !"-1".equals(resourceParameters.get("ORGANIZATION_RECORD_CODE"))) {
+		if (parameters.get("ORGANIZATION_RECORD_CODE") != null && !"".equals(parameters.get("ORGANIZATION_RECORD_CODE"))
+				&& !"0".equals(parameters.get("ORGANIZATION_RECORD_CODE")) &&  !"-1".equals(parameters.get("ORGANIZATION_RECORD_CODE"))) {
 			LockBasis.cleanOrganizationByRemove((String) parameters.get("ORGANIZATION_RECORD_CODE"));
 		}
 		return System.currentTimeMillis();
