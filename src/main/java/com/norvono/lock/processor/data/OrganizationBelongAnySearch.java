@@ -32,9 +32,9 @@ public class OrganizationBelongAnySearch extends DataProcessor implements Catalo
 			throws Exception {
 		Map<String, List<Connection>> connections = new HashMap<String, List<Connection>>();
 		try {
-			String dutyRecordCode = (String)parameters.get("duty_record_code".toUpperCase());
-			String departmentRecordCode = (String)parameters.get("department_record_code".toUpperCase());
-			String organizationRecordCode = (String)parameters.get("organization_record_code".toUpperCase());
+			String dutyRecordCode = (String)parameters.get("DUTY_RECORD_CODE");
+			String departmentRecordCode = (String)parameters.get("DEPARTMENT_RECORD_CODE");
+			String organizationRecordCode = (String)parameters.get("ORGANIZATION_RECORD_CODE");
 			// The root tag matches the account variant's, so consumers parse both outputs the same
 			// way. Sections whose code is empty are left out entirely.
 			String content = new String("<organization.belong.account>");

@@ -20,7 +20,7 @@ public class CaptchaSavePath implements QuoteProcessor {
 			List<Attachment> attachmentFiles) throws Exception {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		return new StringBuilder("RESOURCE".toLowerCase()).append("/")
+		return new StringBuilder("resource").append("/")
 				.append(calendar.get(Calendar.YEAR)).append("/").append(calendar.get(Calendar.MONTH)).append("/")
 				.append(calendar.get(Calendar.DAY_OF_MONTH)).append("/").append(calendar.get(Calendar.HOUR_OF_DAY))
 				.append("/").append(calendar.get(Calendar.MINUTE)).append("/").append(DataBase.generateUnicode())
