@@ -18,7 +18,7 @@ public class SecrecyVerification implements SecrecyValidator {
 
 	@Override
 	public int validate(String buddleId, String catalogId, String account, String resource, Map<String, Object> parameters,
-			Object[] record, int organizationCodeFiledIndex) throws Exception {
+			Object[] record, int organizationCodeFieldIndex) throws Exception {
 		Map<String, List<Connection>> connections = new HashMap<String, List<Connection>>();
 		try {
 			int result = 7;
@@ -28,9 +28,9 @@ public class SecrecyVerification implements SecrecyValidator {
 			} else {
 				if (buddleId != null && buddleId.length() > 0 && catalogId != null && catalogId.length() > 0
 						&& catalogId.indexOf(".") > 0) {
-					if (organizationCodeFiledIndex > 0) {
+					if (organizationCodeFieldIndex > 0) {
 						result = LockBasis.getSecrecy(buddleId, catalogId, account, resource, record,
-								organizationCodeFiledIndex, connections);
+								organizationCodeFieldIndex, connections);
 					}
 				}
 			}

@@ -71,14 +71,14 @@ public class OrganizationBelongAnySearch extends DataProcessor implements Catalo
 					content += "<organization.account>";
 					// The same null handling applies here, and the organization itself is appended
 					// if it is missing.
-					List<String> organizaitonCodes = LockBasis.getOrganizationCodesOfOrganization(organizationRecordCode, connections);
-					if (organizaitonCodes == null) {
-						organizaitonCodes = new ArrayList<String>();
+					List<String> organizationCodes = LockBasis.getOrganizationCodesOfOrganization(organizationRecordCode, connections);
+					if (organizationCodes == null) {
+						organizationCodes = new ArrayList<String>();
 					}
-					if (!organizaitonCodes.contains(organizationRecordCode)) {
-						organizaitonCodes.add(organizationRecordCode);
+					if (!organizationCodes.contains(organizationRecordCode)) {
+						organizationCodes.add(organizationRecordCode);
 					}
-					content +=  LockBasis.getSqlExpression(organizaitonCodes);
+					content +=  LockBasis.getSqlExpression(organizationCodes);
 					content += "</organization.account>";
 				}
 			content += "</organization.belong.account>";

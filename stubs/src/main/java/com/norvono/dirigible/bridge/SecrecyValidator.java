@@ -6,5 +6,5 @@ import java.util.Map;
 public interface SecrecyValidator {
 
 	public int validate(String buddleId, String catalogId, String account, String resource, Map<String, Object> parameters,
-			Object[] record, int organizationCodeFiledIndex) throws Exception;
+			Object[] record, int organizationCodeFieldIndex) throws Exception;
 }
