@@ -9,7 +9,6 @@ import com.norvono.dirigible.module.DBScheduler;
 import com.norvono.lock.LockBasis;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +70,6 @@ public class LogonVerification implements LogonValidator {
 					&& String.valueOf(parameters.get("captcha.norvono")).trim().length() > 0) {
 				connections = new HashMap<String, List<Connection>>();
 				Statement st = null;
-				ResultSet rs = null;
 				try {
 					Connection connection = DBSource.getInstance().getConnection(connections, Parameter
 							.getStringItem("systematism", "conf", "parameter.properties", "COMPASS_IDENTIFIER"),
@@ -103,20 +101,18 @@ public class LogonVerification implements LogonValidator {
 					st.execute(sql);
 					DBSource.getInstance().commitConnections(connections);
 				} finally {
-					if (rs != null)
-						rs.close();
 					if (st != null)
 						st.close();
 					DBSource.getInstance().closeConnections(connections);
 				}
 			}
 
-			logonInformation.put("accountType.norvono", (String) accountData[13]);
+			logonInformation.put("accountType.norvono", accountData[13]);
 
 			connections = new HashMap<String, List<Connection>>();
 			try {
 				if (accountData[11] != null && !"".equals(accountData[11])) {
-					logonInformation.put("personCodeOfAccount.norvono", (String) accountData[11]);
+					logonInformation.put("personCodeOfAccount.norvono", accountData[11]);
 					logonInformation.put("personNameOfAccount.norvono",
 							LockBasis.getPersonNameByAccountName(connections, (String) accountData[12]));
 

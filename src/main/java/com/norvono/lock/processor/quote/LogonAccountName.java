@@ -17,7 +17,7 @@ public class LogonAccountName implements QuoteProcessor {
 	public Object transform(String buddle, Map<String, Object> parameters, String code, String connectionId,
 			String identifier, Map<String, Object> resourceParameters, Attachment bindingFile,
 			List<Attachment> attachmentFiles) throws Exception {
-		return (String) resourceParameters.get("ACCOUNT_NAME");
+		return resourceParameters.get("ACCOUNT_NAME");
 	}
 
 }

@@ -37,10 +37,6 @@ public class ImagePath implements QuoteProcessor {
 		String imageName = Unicode.loadConvert((String)parameters.get("IMAGE_NAME"));
 		// 获取用于按日期区分目录的日历
 		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-		String fileName = bindingFile.getDisplayName();
-		if (fileName.indexOf("\\") >= 0) {
-			fileName = fileName.substring(fileName.lastIndexOf("\\") + 1);
-		}
 		// 构造存储图标的目录
 		String savePath = new StringBuilder("materials").append("/").append(calendar.get(Calendar.YEAR))
 				.append("/").append(calendar.get(Calendar.MONTH) + 1).append("/").append(calendar.get(Calendar.DAY_OF_MONTH))
