@@ -215,27 +215,15 @@ public class LockBasis {
 			String operation) throws Exception {
 		Map<String, List<Connection>> connections = new HashMap<String, List<Connection>>();
 		try {
-			if (isManager(account, connections)) {
-				return true;
-			}
-			if (!permissions.containsKey(account)) {
-				checkinAccountPermissionSetting(account, connections);
-			}
+			return isManager(account, connections) || getOperations(buddle, catalog, account, connections).contains(operation);
 		} finally {
 			DBSource.getInstance().closeConnections(connections);
 		}
-		for (Object[] row : permissions.get(account)) {
-			if (String.valueOf(row[2]).equals(buddle) && String.valueOf(row[3]).equals(catalog)
-					&& Arrays.asList(String.valueOf(row[4]).split("\\s*,\\s*")).contains(operation)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/**
 	 * 0 unless the record's organization or one of its parents is the account's; then 1, 2 and 4 for search, modify
-	 * and remove as permitted.
+	 * and remove as permitted. The caller has already let the managers through.
 	 */
 	public static int getSecrecy(String buddle, String catalog, String account, String resource, Object[] record, int index,
 			Map<String, List<Connection>> connections) throws Exception {
@@ -243,10 +231,9 @@ public class LockBasis {
 		List<String> organizationCodes = getOrganizationCodesOfAccount(personCode, getDutyCodesOfAccount(personCode, connections), connections);
 		for (Object[] row : getParentChain(ORGANIZATION_PARENT, String.valueOf(record[index]), connections)) {
 			if (organizationCodes.contains(row[0])) {
-				String recordCode = String.valueOf(record[0]);
-				return (isPermit(buddle, catalog, account, resource, recordCode, "search") ? 1 : 0)
-						+ (isPermit(buddle, catalog, account, resource, recordCode, "modify") ? 2 : 0)
-						+ (isPermit(buddle, catalog, account, resource, recordCode, "remove") ? 4 : 0);
+				List<String> operations = getOperations(buddle, catalog, account, connections);
+				return (operations.contains("search") ? 1 : 0) + (operations.contains("modify") ? 2 : 0)
+						+ (operations.contains("remove") ? 4 : 0);
 			}
 		}
 		return 0;
@@ -328,6 +315,22 @@ public class LockBasis {
 				codes.add(code);
 			}
 		}
+	}
+
+	/**
+	 * The operations that the account's kept rows list for the buddle and catalog; the rows are kept on first use.
+	 */
+	private static List<String> getOperations(String buddle, String catalog, String account, Map<String, List<Connection>> connections) throws Exception {
+		if (!permissions.containsKey(account)) {
+			checkinAccountPermissionSetting(account, connections);
+		}
+		List<String> operations = new ArrayList<String>();
+		for (Object[] row : permissions.get(account)) {
+			if (String.valueOf(row[2]).equals(buddle) && String.valueOf(row[3]).equals(catalog)) {
+				operations.addAll(Arrays.asList(String.valueOf(row[4]).split("\\s*,\\s*")));
+			}
+		}
+		return operations;
 	}
 
 	/**
